@@ -1,0 +1,116 @@
+package com.torrerix.bhojpuri.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.torrerix.bhojpuri.R;
+import com.torrerix.bhojpuri.model.App_Model;
+
+import java.util.ArrayList;
+
+/**
+ * Shows rows in the same layout_history_search as Adapter_recent, with card and delete taps. The
+ * difference is how the thumbnail address is formed.
+ */
+public class adop_foll extends RecyclerView.Adapter<adop_foll.MyViewHolder> {
+
+    private Context mContext;
+    private ArrayList<App_Model> item_list;
+    private ItemClickListener clickListener;
+
+    public adop_foll(Context mContext, ArrayList<App_Model> item_list) {
+        this.mContext = mContext;
+        this.item_list = item_list;
+    }
+
+    /**
+     * Card taps and delete taps pass the position captured at bind time. This adapter never
+     * removes items itself.
+     */
+    public interface ItemClickListener {
+
+
+      void card_viewOnClick(View v, int Position);
+        void img_deleteOnClick(View v, int Position);
+
+    }
+
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView thumbnail,img_delete;
+        TextView text_title;
+        CardView card_view;
+
+        public MyViewHolder(View view) {
+            super(view);
+            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            img_delete = (ImageView) view.findViewById(R.id.img_delete);
+            text_title = (TextView) view.findViewById(R.id.text_title);
+
+            card_view = (CardView) view.findViewById(R.id.card_view);
+
+        }
+    }
+
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_history_search, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+        try {
+
+            final App_Model item = item_list.get(position);
+
+            // song url path is loaded as-is as a full image address, not wrapped into a YouTube
+            // URL. No placeholder is set.
+            Glide.with(mContext).load( item.getSong_url_path()).crossFade(0).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.thumbnail);
+            // The title comes from song name. Adapter_all_category fills that from the item title
+            // when storing favourites.
+            holder.text_title.setText(item.getSong_name());
+
+
+            holder.card_view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (clickListener != null) clickListener.card_viewOnClick(v, position);
+                }
+            });
+
+            holder.img_delete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Delete is only forwarded. Updating item_list and notifying the adapter is up
+                    // to the listener.
+                    if (clickListener != null) clickListener.img_deleteOnClick(v,position);
+                }
+            });
+
+        } catch (Exception e) {
+            // Binding errors are printed and dropped, and the row keeps its earlier content.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return item_list.size();
+    }
+
+    public void setClickListener(ItemClickListener itemClickListener) {
+        this.clickListener = itemClickListener;
+    }
+
+}
