@@ -359,6 +359,7 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void FetchPagenationJson() {
+        isLoading = true;
         String category_artist_url = SD.common1 + "HotTabs&page=" + page_count;
         Log.w("category_artist_url", category_artist_url);
         StringRequest string_request = new StringRequest(category_artist_url,

@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.torrerix.bhojpuri.R;
 import com.torrerix.bhojpuri.activity.Video_player;
-import com.torrerix.bhojpuri.adapter.Adapter_search_video;
+import com.torrerix.bhojpuri.adapter.Adapter_ArtistSinger_video;
 import com.torrerix.bhojpuri.model.App_Model;
 import com.torrerix.bhojpuri.util.AppController;
 import com.torrerix.bhojpuri.util.SD;
@@ -42,10 +42,10 @@ import org.json.JSONObject;
  * Full-screen dialog that searches videos by keyword. The server returns results 10 per page, and
  * scrolling to the end of the list loads the next page into the same list.
  */
-public class Fragment_Search extends DialogFragment implements View.OnClickListener, Adapter_search_video.ItemClickListener {
+public class Fragment_Search extends DialogFragment implements View.OnClickListener, Adapter_ArtistSinger_video.ItemClickListener {
     ProgressBar progressBar;
     RecyclerView recyclerView;
-    Adapter_search_video adapter_search;
+    Adapter_ArtistSinger_video adapter_search;
     ImageView icon_back;
     ImageView icon_cross;
 
@@ -156,7 +156,7 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter_search = new Adapter_search_video(AppController.getInstance(), list_search);
+        adapter_search = new Adapter_ArtistSinger_video(AppController.getInstance(), list_search);
         recyclerView.setAdapter(adapter_search);
         adapter_search.setClickListener(this);
 
