@@ -2,6 +2,7 @@ package com.torrerix.bhojpuri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -169,6 +170,10 @@ public class ArtistsTest extends AppTestBase {
         follow.performClick();
         assertEquals("This is already added To Favourite..", ShadowToast.getTextOfLatestToast());
         assertEquals(1, db.getSongsCount_in_Fol());
+        // Rows of other artists, which reuse the followed row's views, are not tinted.
+        for (int position = 1; position < 10; position++) {
+            assertNull(((ImageButton) row(position).findViewById(R.id.img_fav7)).getColorFilter());
+        }
     }
 
     @Test

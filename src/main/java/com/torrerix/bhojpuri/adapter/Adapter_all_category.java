@@ -100,11 +100,13 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
             });
 
             // A count above zero means the id is already stored, and the button is tinted
-            // colorPrimary. At zero the tint is left as it was.
+            // colorPrimary. At zero the tint is cleared, as a recycled row may carry one.
             check_fav = db.ceckFol(guru.getId());
             if (check_fav > 0) {
                 holder.imageButton.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
 
+            } else {
+                holder.imageButton.clearColorFilter();
             }
 
             holder.imageButton.setOnClickListener(new View.OnClickListener() {
