@@ -38,8 +38,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = new ApiServer(new File("stubs/api"), 0);
-        pointAt(server.port());
+        restartServer();
         // Fragment_Artist keeps its list and paging in statics, which a new process starts without.
         setStatic("list_artist", null);
         setStatic("singer_first", true);
@@ -55,9 +54,11 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    protected static void pointAt(int port) {
-        SD.common1 = "http://localhost:" + port + "/?action=";
-        SD.image_url_hot = "http://localhost:" + port + "/banners/";
+    /** Starts the server on a free port (again, after a test stopped it) and points the app at it. */
+    protected void restartServer() throws Exception {
+        server = new ApiServer(new File("stubs/api"), 0);
+        SD.common1 = "http://localhost:" + server.port() + "/?action=";
+        SD.image_url_hot = "http://localhost:" + server.port() + "/banners/";
     }
 
     /** Lets the main looper run, as the device does, until the condition holds. */

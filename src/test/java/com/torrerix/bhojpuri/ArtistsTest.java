@@ -21,13 +21,9 @@ import com.torrerix.bhojpuri.model.App_Model;
 import com.torrerix.bhojpuri.util.SD;
 import com.torrerix.bhojpuri.util.ViaMusic_Database;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import stubapi.ApiServer;
 
 public class ArtistsTest extends AppTestBase {
     private MainActivity activity;
@@ -54,11 +50,6 @@ public class ArtistsTest extends AppTestBase {
 
     private View view(int id) {
         return activity.findViewById(id);
-    }
-
-    private void restartServer() throws Exception {
-        server = new ApiServer(new File("stubs/api"), 0);
-        pointAt(server.port());
     }
 
     @Test

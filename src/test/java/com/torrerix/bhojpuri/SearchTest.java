@@ -16,12 +16,8 @@ import com.torrerix.bhojpuri.activity.MainActivity;
 import com.torrerix.bhojpuri.activity.Video_player;
 import com.torrerix.bhojpuri.fragment.Fragment_Search;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import stubapi.ApiServer;
 
 public class SearchTest extends AppTestBase {
     private MainActivity activity;
@@ -113,8 +109,7 @@ public class SearchTest extends AppTestBase {
         dragToEnd(list);
         waitFor("the failure", () -> view(R.id.progressBar).getVisibility() == View.GONE);
 
-        server = new ApiServer(new File("stubs/api"), 0);
-        pointAt(server.port());
+        restartServer();
         dragToEnd(list);
         waitForResults(20);
         assertEquals("song&page=2", searches());
