@@ -320,9 +320,11 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
             public void onErrorResponse(VolleyError error) {
 
                 refreshlayout.setRefreshing(false);
-                // Restores the page that was current before a refresh reset it to 1. With artists
-                // still shown, the old list stays and only a toast appears.
+                // Restores the page that was current before a refresh reset it to 1, and whether it
+                // was the last. With artists still shown, the old list stays and only a toast
+                // appears.
                 page_count = last_page_count;
+                isLastPage = page_count == TOTAL_PAGES;
                 isLoading = false;
                 progress_bar.setVisibility(View.GONE);
                 // Makes the next instance of the fragment fetch again rather than reuse the list.
@@ -366,6 +368,7 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        int size = list_artist.size();
                         try {
                             isLoading = false;
                             JSONObject jsonObject = new JSONObject(response);
@@ -393,6 +396,14 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A malformed page is dropped and asked for again, as after a failure.
+                            list_artist.subList(size, list_artist.size()).clear();
+                            progress_bar_pagination.setVisibility(View.GONE);
+                            isLastPage = false;
+                            page_count--;
+                            if (condition) {
+                                page_detach = page_count;
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {

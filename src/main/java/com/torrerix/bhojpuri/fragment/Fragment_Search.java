@@ -2,6 +2,7 @@ package com.torrerix.bhojpuri.fragment;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -67,6 +68,8 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
     InterstitialAd mInterstitialAd;
     ImageView icon_search;
     EditText edit_search;
+    // The last search or page request sent, cancelled when a new search starts.
+    StringRequest last_request;
 
     public Fragment_Search() {
         search_text = "";
@@ -177,10 +180,9 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
                     SD.hideKeyboard(getActivity());
-                    // Only spaces are turned into %20; the rest of the text goes into the URL as
-                    // typed. Unlike the search icon, this path sends the query even when it is
-                    // empty.
-                    search_content(edit_search.getText().toString().trim().replace(" ", "%20"));
+                    // The text is escaped for the URL (a space becomes %20). Unlike the search
+                    // icon, this path sends the query even when it is empty.
+                    search_content(Uri.encode(edit_search.getText().toString().trim()));
                     handled = true;
                 }
                 return handled;
@@ -247,7 +249,7 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
                 } else {
 
                     SD.hideKeyboard(getActivity());
-                    search_content(edit_search.getText().toString().trim().replace(" ", "%20"));
+                    search_content(Uri.encode(edit_search.getText().toString().trim()));
                 }
                 break;
         }
@@ -263,7 +265,11 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
         progressBar.setVisibility(View.VISIBLE);
         // Kept already escaped, because the pagination URL reuses it as is.
         search_text = search;
-        // a new search starts again from the first page
+        // a new search starts again from the first page; a request of the previous one is dropped
+        if (last_request != null) {
+            last_request.cancel();
+        }
+        isLoading = false;
         page_count = 1;
         isLastPage = false;
 
@@ -311,6 +317,7 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
         });
 
 
+        last_request = string_request;
         AppController.getInstance().addToRequestQueue(string_request);
 
     }
@@ -341,7 +348,7 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
         StringRequest string_request = new StringRequest(category_artist_url, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
-
+                int size = list_search.size();
                 try {
 
                     // Cleared before parsing, so a parse failure cannot leave loading stuck.
@@ -349,6 +356,10 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
                     parseJsonFeed(response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A malformed page is dropped and asked for again, as after a failure.
+                    list_search.subList(size, list_search.size()).clear();
+                    isLastPage = false;
+                    page_count--;
                 }
 
                 setData();
@@ -373,6 +384,7 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
 
             }
         });
+        last_request = string_request;
         AppController.getInstance().addToRequestQueue(string_request);
 
     }
@@ -438,7 +450,7 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
 
     /**
      * Adds items to list_search without clearing it, so callers must clear for a new search. A
-     * JSONException is logged, and items parsed before it stay in the list.
+     * JSONException is thrown on to the caller, and items parsed before it stay in the list.
      */
     private void parseJsonFeed(String str) {
 
@@ -466,11 +478,11 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
             // unchanged.
             GettingCount(Count);
         } catch (JSONException e) {
-            e.printStackTrace();
-
+            throw new IllegalStateException(e);
+        } finally {
+            // Runs even after a parse error, so the progress bar is always hidden.
+            setData();
         }
-        // Runs even after a parse error, so the progress bar is always hidden.
-        setData();
 
     }
 
