@@ -56,13 +56,13 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            text_title = (TextView) view.findViewById(R.id.text_title);
-            txt = (TextView) view.findViewById(R.id.textView13);
-            txt1 = (TextView) view.findViewById(R.id.textView4);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            text_title = view.findViewById(R.id.text_title);
+            txt = view.findViewById(R.id.textView13);
+            txt1 = view.findViewById(R.id.textView4);
 
-            card_view = (CardView) view.findViewById(R.id.card_view);
-            imageButton = (ImageButton) view.findViewById(R.id.img_fav7);
+            card_view = view.findViewById(R.id.card_view);
+            imageButton = view.findViewById(R.id.img_fav7);
 
         }
     }

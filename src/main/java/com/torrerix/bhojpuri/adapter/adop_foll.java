@@ -52,11 +52,11 @@ public class adop_foll extends RecyclerView.Adapter<adop_foll.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            img_delete = (ImageView) view.findViewById(R.id.img_delete);
-            text_title = (TextView) view.findViewById(R.id.text_title);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            img_delete = view.findViewById(R.id.img_delete);
+            text_title = view.findViewById(R.id.text_title);
 
-            card_view = (CardView) view.findViewById(R.id.card_view);
+            card_view = view.findViewById(R.id.card_view);
 
         }
     }

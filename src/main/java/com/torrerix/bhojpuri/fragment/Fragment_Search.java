@@ -144,16 +144,16 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
     private void initializeviews(View v) {
 
         condition = false;
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        no_data = (TextView) v.findViewById(R.id.no_data);
+        progressBar = v.findViewById(R.id.progressBar);
+        no_data = v.findViewById(R.id.no_data);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
 
 
-        icon_back = (ImageView) v.findViewById(R.id.icon_back);
-        icon_cross = (ImageView) v.findViewById(R.id.icon_cross);
-        icon_search = (ImageView) v.findViewById(R.id.icon_search);
-        edit_search = (EditText) v.findViewById(R.id.edit_search);
+        icon_back = v.findViewById(R.id.icon_back);
+        icon_cross = v.findViewById(R.id.icon_cross);
+        icon_search = v.findViewById(R.id.icon_search);
+        edit_search = v.findViewById(R.id.edit_search);
 
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -164,7 +164,7 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
         adapter_search.setClickListener(this);
 
         //load banner ads
-        AdView adView = (AdView) v.findViewById(R.id.adView);
+        AdView adView = v.findViewById(R.id.adView);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         adView.loadAd(adRequest2);
 

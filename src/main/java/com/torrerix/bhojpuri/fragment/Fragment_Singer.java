@@ -54,15 +54,15 @@ public class Fragment_Singer extends Fragment implements Adapter_recent.ItemClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.my_fav, container, false);
         db = new ViaMusic_Database(getActivity());
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-        no_recent_data = (TextView) v.findViewById(R.id.no_recent_data);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        progressBar = v.findViewById(R.id.progressBar);
+        no_recent_data = v.findViewById(R.id.no_recent_data);
+        recyclerView = v.findViewById(R.id.recycler_view);
 
 
         progressBar.setVisibility(View.VISIBLE);
 
         //load banner ads
-        AdView adView = (AdView) v.findViewById(R.id.adView);
+        AdView adView = v.findViewById(R.id.adView);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         adView.loadAd(adRequest2);
         //load interstitional ads
