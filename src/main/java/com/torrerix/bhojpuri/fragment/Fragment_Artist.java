@@ -74,8 +74,7 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
 
 
     public static Fragment_Artist newInstance() {
-        Fragment_Artist fragment = new Fragment_Artist();
-        return fragment;
+        return new Fragment_Artist();
     }
 
     @Override

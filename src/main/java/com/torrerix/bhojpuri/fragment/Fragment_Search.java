@@ -76,8 +76,7 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
     }
 
     public static Fragment_Search newInstance() {
-        Fragment_Search f = new Fragment_Search();
-        return f;
+        return new Fragment_Search();
     }
 
     @Override
@@ -165,8 +164,8 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
 
         //load banner ads
         AdView adView = v.findViewById(R.id.adView);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
         icon_search.setOnClickListener(this);
@@ -224,8 +223,7 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.icon_back:
 
                 try {

@@ -46,8 +46,7 @@ public class Fragment_Singer extends Fragment implements Adapter_recent.ItemClic
     }
 
     public static Fragment_Singer newInstance() {
-        Fragment_Singer f = new Fragment_Singer();
-        return f;
+        return new Fragment_Singer();
     }
 
     @Override
@@ -63,8 +62,8 @@ public class Fragment_Singer extends Fragment implements Adapter_recent.ItemClic
 
         //load banner ads
         AdView adView = v.findViewById(R.id.adView);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         //load interstitional ads
         LoadAds();
 
