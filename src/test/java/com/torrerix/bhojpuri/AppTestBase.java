@@ -44,7 +44,7 @@ public abstract class AppTestBase {
         setStatic("singer_first", true);
         setStatic("isLoading", false);
         setStatic("isLastPage", false);
-        setStatic("condition", false);
+        setStatic("detached", false);
         setStatic("total_new", 0);
         setStatic("page_detach", 0);
     }

@@ -50,7 +50,7 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
-        TextView text_title, txt, txt1;
+        TextView text_title, text_name, text_count;
         CardView card_view;
         ImageButton imageButton;
 
@@ -58,8 +58,8 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
             super(view);
             thumbnail = view.findViewById(R.id.thumbnail);
             text_title = view.findViewById(R.id.text_title);
-            txt = view.findViewById(R.id.textView13);
-            txt1 = view.findViewById(R.id.textView4);
+            text_name = view.findViewById(R.id.textView13);
+            text_count = view.findViewById(R.id.textView4);
 
             card_view = view.findViewById(R.id.card_view);
             imageButton = view.findViewById(R.id.img_fav7);
@@ -83,15 +83,15 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
             // bind.
             db = new ViaMusic_Database(mContext.getApplicationContext());
 
-            final App_Model guru = item_list.get(position);
-            Log.w("position0", guru.getThumbnail());
+            final App_Model artist = item_list.get(position);
+            Log.w("position0", artist.getThumbnail());
 
             // thumbnail(0.5f) first shows the image at half size while the full image loads.
             // SOURCE caches the downloaded original on disk.
-            Glide.with(mContext).load(guru.getThumbnail()).thumbnail(0.5f).placeholder(R.drawable.lot).crossFade(0).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.thumbnail);
-            holder.txt.setText(guru.getTitle());
-            holder.text_title.setText(guru.getSong_name());
-            holder.txt1.setText(guru.getSong_url_path());
+            Glide.with(mContext).load(artist.getThumbnail()).thumbnail(0.5f).placeholder(R.drawable.lot).crossFade(0).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.thumbnail);
+            holder.text_name.setText(artist.getTitle());
+            holder.text_title.setText(artist.getSong_name());
+            holder.text_count.setText(artist.getSong_url_path());
             holder.card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -101,7 +101,7 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
 
             // A count above zero means the id is already stored, and the button is tinted
             // colorPrimary. At zero the tint is cleared, as a recycled row may carry one.
-            check_fav = db.ceckFol(guru.getId());
+            check_fav = db.ceckFol(artist.getId());
             if (check_fav > 0) {
                 holder.imageButton.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
 
@@ -116,7 +116,7 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
 
                     // The check runs again at tap time. A second tap on a stored item then only
                     // shows the "already added" toast and inserts nothing.
-                    check_fav = db.ceckFol(guru.getId());
+                    check_fav = db.ceckFol(artist.getId());
                     if (check_fav < 1) {
                         try {
 
@@ -124,13 +124,13 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
                             ViaMusic_Database db = new ViaMusic_Database(mContext);
                             App_Model item = new App_Model();
 
-                            // Fields are remapped before storage. Item id becomes song id, title
-                            // becomes song name, thumbnail becomes url path, and the item's song
-                            // id becomes song mode.
-                            item.setSong_id(guru.getId());
-                            item.setSong_name(guru.getTitle());
-                            item.setSong_url_path(guru.getThumbnail());
-                            item.setSong_mode(guru.getSong_id());
+                            // Fields are remapped before storage. The artist's id becomes song id,
+                            // title becomes song name, thumbnail becomes url path, and its song id
+                            // becomes song mode.
+                            item.setSong_id(artist.getId());
+                            item.setSong_name(artist.getTitle());
+                            item.setSong_url_path(artist.getThumbnail());
+                            item.setSong_mode(artist.getSong_id());
                             db.add_VideoToFol(item);
                             holder.imageButton.setColorFilter(ContextCompat.getColor(mContext, R.color.colorPrimary));
 

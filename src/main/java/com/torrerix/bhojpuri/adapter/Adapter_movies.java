@@ -71,12 +71,12 @@ public class Adapter_movies extends RecyclerView.Adapter<Adapter_movies.MyViewHo
 
         // Binding errors are printed and dropped, so the card keeps its earlier content.
         try{
-            final App_Model guru = item_list.get(position);
+            final App_Model item = item_list.get(position);
             // Logs, under tag position0, the same URL that is loaded on the next line.
-            Log.w("position0", "https://img.youtube.com/vi/" + guru.getVideo_id() + "/mqdefault.jpg");
+            Log.w("position0", "https://img.youtube.com/vi/" + item.getVideo_id() + "/mqdefault.jpg");
 
-            Glide.with(mContext).load("https://img.youtube.com/vi/" + guru.getVideo_id() + "/mqdefault.jpg").placeholder(R.drawable.lot).crossFade(0).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.thumbnail);
-            holder.text_title.setText(guru.getTitle());
+            Glide.with(mContext).load("https://img.youtube.com/vi/" + item.getVideo_id() + "/mqdefault.jpg").placeholder(R.drawable.lot).crossFade(0).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.thumbnail);
+            holder.text_title.setText(item.getTitle());
             holder.card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

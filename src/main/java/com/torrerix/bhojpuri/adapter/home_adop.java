@@ -59,11 +59,11 @@ public class home_adop extends RecyclerView.Adapter<home_adop.MyViewHolder> {
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         try {
-            final App_Model guru = item_list.get(position);
+            final App_Model item = item_list.get(position);
 
             // getDrawable is used as a drawable resource id. text_title is never set, so it keeps
             // the layout's own text.
-            holder.thumbnail.setImageResource(guru.getDrawable());
+            holder.thumbnail.setImageResource(item.getDrawable());
 
             holder.card_view.setOnClickListener(new View.OnClickListener() {
                 @Override

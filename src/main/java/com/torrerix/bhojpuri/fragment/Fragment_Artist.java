@@ -70,7 +70,7 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
     private int scrolledDistance = 0;
     private boolean controlsVisible = true;
     private static boolean singer_first = true;
-    private static boolean condition = false;
+    private static boolean detached = false;
 
 
     public static Fragment_Artist newInstance() {
@@ -147,13 +147,13 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
 
     /**
      * Saves the page reached and the page total in statics so the next instance resumes paging
-     * from there. The condition flag tells a pending page request's error handler that this
+     * from there. The detached flag tells a pending page request's error handler that this
      * instance is detached.
      */
     @Override
     public void onDetach() {
         super.onDetach();
-        condition = true;
+        detached = true;
         page_detach = page_count;
 
         isLoading = false;
@@ -171,7 +171,7 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
     private void SetViews() {
         TOTAL_PAGES=total_new;
 
-        condition = false;
+        detached = false;
 
         if (!singer_first && list_artist.size() > 1) {
 
@@ -400,7 +400,7 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
                             progress_bar_pagination.setVisibility(View.GONE);
                             isLastPage = false;
                             page_count--;
-                            if (condition) {
+                            if (detached) {
                                 page_detach = page_count;
                             }
                         }
@@ -414,7 +414,7 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
 
                 // Rolls back the page advanced in pagenation. While detached, the saved
                 // page_detach is rolled back too, so the next instance does not skip a page.
-                if (condition) {
+                if (detached) {
                     page_detach = --page_count;
                 } else {
                     page_count--;

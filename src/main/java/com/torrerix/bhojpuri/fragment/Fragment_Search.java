@@ -59,7 +59,7 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
     private boolean isLastPage = false;
     private int last_page_count = 1;
     private int page_detach;
-    private boolean condition = false;
+    private boolean detached = false;
     private int total_new;
     int ad_position;
     String search_text;
@@ -142,7 +142,7 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
 
     private void initializeviews(View v) {
 
-        condition = false;
+        detached = false;
         progressBar = v.findViewById(R.id.progressBar);
         no_data = v.findViewById(R.id.no_data);
 
@@ -271,10 +271,10 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
         page_count = 1;
         isLastPage = false;
 
-        String category_artist_url = SD.common1 + "VideoSearchAll&keywords=" + search + "&page=1";
+        String search_url = SD.common1 + "VideoSearchAll&keywords=" + search + "&page=1";
 
-        Log.w("category_artist_url", category_artist_url);
-        StringRequest string_request = new StringRequest(category_artist_url, new Response.Listener<String>() {
+        Log.w("category_artist_url", search_url);
+        StringRequest string_request = new StringRequest(search_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -341,9 +341,9 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
         // Cleared in both the success and the error listener.
         isLoading = true;
 
-        String category_artist_url = SD.common1 + "VideoSearchAll&keywords=" + search_text + "&page=" + page_count;
-        Log.w("FetchPagenationJson_url", category_artist_url);
-        StringRequest string_request = new StringRequest(category_artist_url, new Response.Listener<String>() {
+        String search_url = SD.common1 + "VideoSearchAll&keywords=" + search_text + "&page=" + page_count;
+        Log.w("FetchPagenationJson_url", search_url);
+        StringRequest string_request = new StringRequest(search_url, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 int size = list_search.size();
@@ -372,7 +372,7 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
                 // to ask again.
                 isLastPage = false;
                 // step back so the failed page is requested again
-                if (condition) {
+                if (detached) {
                     page_detach = page_count - 1;
                     page_count = page_detach;
                 } else {
@@ -391,7 +391,7 @@ public class Fragment_Search extends DialogFragment implements View.OnClickListe
     public void onDetach() {
         super.onDetach();
         // Marks that a detach happened. FetchPagenationJson's error path reads this flag.
-        condition = true;
+        detached = true;
         page_detach = page_count;
         isLoading = false;
         total_new = TOTAL_PAGES;

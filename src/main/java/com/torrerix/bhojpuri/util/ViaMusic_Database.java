@@ -41,7 +41,7 @@ public class ViaMusic_Database extends SQLiteOpenHelper {
     private static final String SONG_ID = "SONG_ID";
     private static final String SONG_NAME = "SONG_NAME";
     private static final String SONG_URL = "SONG_URL";
-    private static final String SONG_MO = "SONG_MODE";
+    private static final String SONG_MODE = "SONG_MODE";
 
     private static final String LOG = "DatabaseHelper";
 
@@ -59,7 +59,7 @@ public class ViaMusic_Database extends SQLiteOpenHelper {
      * Same layout as the other two tables plus SONG_MODE, which is read back as cursor column 3.
      */
     private static final String CREATE_TABLE_FOL = "CREATE TABLE "
-            + TABLE_FOL + "(" + SONG_ID + " INTEGER PRIMARY KEY, "+ SONG_NAME + " TEXT, "+ SONG_URL + " TEXT, "+ SONG_MO + " TEXT"
+            + TABLE_FOL + "(" + SONG_ID + " INTEGER PRIMARY KEY, "+ SONG_NAME + " TEXT, "+ SONG_URL + " TEXT, "+ SONG_MODE + " TEXT"
             + " )";
 
     @Override
@@ -88,11 +88,11 @@ public class ViaMusic_Database extends SQLiteOpenHelper {
 
     //.........RECENT Table.........
 
-    boolean flag1 = false;
+    boolean duplicate_found = false;
     //Insert Song in table; keeps at most 50 entries by removing a duplicate or the oldest one
     public boolean insert_SONG_IN_RECENT(App_Model song ) {
 
-        flag1 = false;
+        duplicate_found = false;
         try {
             SQLiteDatabase db_write = this.getWritableDatabase();
 
@@ -134,17 +134,17 @@ public class ViaMusic_Database extends SQLiteOpenHelper {
 
                             String song_url = cursor.getString(2);
                             db_write.delete(RECENT, SONG_URL + " = ? ", new String[]{song_url});
-                            // flag1 is only set on this branch, so the method returns true only
-                            // when the table was full and the song was already in it. It returns
-                            // false below the cap and when an exception is swallowed.
-                            flag1 = true;
+                            // duplicate_found is only set on this branch, so the method returns true
+                            // only when the table was full and the song was already in it. It
+                            // returns false below the cap and when an exception is swallowed.
+                            duplicate_found = true;
                             break;
                         }
                     } while (cursor.moveToNext());
                 }
                 // No duplicate was found, so the first row the unordered query returns is evicted.
                 // The cursor cannot be empty here because the table holds at least 50 rows.
-                if(!flag1) {
+                if(!duplicate_found) {
                     cursor.moveToFirst();
                     String song_url = cursor.getString(2);
                     db_write.delete(RECENT, SONG_URL + " = ? ", new String[]{song_url});
@@ -160,7 +160,7 @@ public class ViaMusic_Database extends SQLiteOpenHelper {
         }catch (Exception e){
 
         }
-        return  flag1;
+        return  duplicate_found;
 
     }
 
@@ -326,7 +326,7 @@ public class ViaMusic_Database extends SQLiteOpenHelper {
             contentValues.put(SONG_ID, song.getSong_id());
             contentValues.put(SONG_NAME, song.getSong_name());
             contentValues.put(SONG_URL, song.getSong_url_path());
-            contentValues.put(SONG_MO, song.getSong_mode());
+            contentValues.put(SONG_MODE, song.getSong_mode());
 
 
             db_write.insert(TABLE_FOL, null, contentValues);
